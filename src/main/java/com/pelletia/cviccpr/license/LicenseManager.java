@@ -11,7 +11,7 @@ import com.pelletia.cviccpr.util.ClassReader;
 import com.pelletia.cviccpr.util.DateUtil;
 import com.pelletia.cviccpr.util.FileUtil;
 import com.pelletia.cviccpr.util.XmlHandler;
-import com.pelletia.cviccpr.util.jdom.Element;
+import org.jdom.Element;
 
 import java.io.InputStream;
 import java.text.ParseException;

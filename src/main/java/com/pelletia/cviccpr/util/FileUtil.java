@@ -6,7 +6,7 @@ import com.pelletia.cviccpr.itf.FileItf;
 import com.pelletia.cviccpr.license.License;
 import com.pelletia.cviccpr.log.A2Logger;
 import com.pelletia.cviccpr.log.ResourceManager;
-import com.pelletia.cviccpr.util.jdom.Element;
+import org.jdom.Element;
 
 import java.io.File;
 import java.io.FileInputStream;
