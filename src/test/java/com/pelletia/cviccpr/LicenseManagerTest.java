@@ -48,10 +48,16 @@ public class LicenseManagerTest extends LicenseTestSupport {
 
     @Test
     public void readsFieldsFeaturesAndProduct() throws Exception {
-        write(license("Portal", "1.0", "20991231", "4", "any", "SIG", "modules", "crm"));
+        License portal = license("Portal", "1.0", "20991231", "4", "any", "SIG", "modules", "crm");
+        portal.setLicensee("Acme \u5317\u4eac");
+        write(portal);
+        write(license("Other", "1.0", "20991231", "8", "any", "SIG", "modules", "erp"));
 
         LicenseManager manager = load("Portal", "1.0");
-        assertEquals("Acme", manager.getFeature("licensee"));
+        // a second caller gets its own instance, and the file is read back as written
+        assertEquals("8", load("Other", "1.0").getFeature("cpus"));
+        assertEquals("4", manager.getFeature("cpus"));
+        assertEquals("Acme \u5317\u4eac", manager.getFeature("licensee"));
         assertEquals("false", manager.getFeature("formal"));
         assertEquals("crm", manager.getFeature("modules"));
         assertNull(manager.getFeature(" "));
@@ -122,5 +128,6 @@ public class LicenseManagerTest extends LicenseTestSupport {
         } catch (LicenseCommonException e) {
             assertEquals(12000, e.getCode());
         }
+        assertCode(12000, "Portal", "1.0");
     }
 }

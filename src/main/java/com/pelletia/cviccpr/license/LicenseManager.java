@@ -25,7 +25,6 @@ import java.util.Map;
 public class LicenseManager implements LicenseManagerItf {
 
 	private final static A2Logger log = A2Logger.getLogger("");
-	private static LicenseManager m_instance;
 
 	private License license;
 	private Production product;
@@ -48,12 +47,10 @@ public class LicenseManager implements LicenseManagerItf {
 
 	
 	public static synchronized LicenseManager getInstance(LicenseQO licenseQO, String location) throws LicenseCommonException {
-		if (m_instance == null) {
-			m_instance = new LicenseManager();
-		}
-		m_instance.setLicense(loadLicense(licenseQO, location));
-		m_instance.setProduct(loadProduct(location));
-		return m_instance;
+		LicenseManager instance = new LicenseManager();
+		instance.setLicense(loadLicense(licenseQO, location));
+		instance.setProduct(loadProduct(location));
+		return instance;
 	}
 
 	
@@ -223,18 +220,19 @@ public class LicenseManager implements LicenseManagerItf {
 
 	/**
 	 * @param location location of license.infor
-	 * @return xmlHandler of license.infor, or null if it can't be opened
-	 * 
+	 * @return xmlHandler of license.infor
+	 * @throws LicenseCommonException if it can't be opened
 	 * */
-	private static XmlHandler getLicenseHandler(String location) {
+	private static XmlHandler getLicenseHandler(String location) throws LicenseCommonException {
 		XmlHandler xmlHandler = null;
 		FileItf fu = new FileUtil();
 		try {
 			InputStream inputStream = fu.LicensePath(location, "license.infor");
 			xmlHandler = new XmlHandler(inputStream);
 			log.debug("LicenseManager : Get license file path");
-		} catch (Exception e) {
+		} catch (XmlHandlerException e) {
 			log.error("LicenseManager : Get license file path....failed!");
+			throw new LicenseCommonException(ExcepCode.ERR_FILE_IO, ResourceManager.getLocaleString("ERR_FILE_IO"));
 		}
 		return xmlHandler;
 	}

@@ -24,6 +24,7 @@ public class ClassReader {
             .getResourceAsStream(path);
         try {
             prop.load(in);
+            in.close();
         } catch (FileNotFoundException e1) {
         } catch (IOException e) {
         }

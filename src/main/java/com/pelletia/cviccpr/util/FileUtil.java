@@ -93,6 +93,9 @@ public class FileUtil implements FileItf {
                         log.debug("FileUtil : Get license path from thread");
                         is = Thread.currentThread().getContextClassLoader()
                                 .getResourceAsStream(filename);
+                        if (is == null) {
+                            throw new FileNotFoundException(filename);
+                        }
                     } catch (Exception ex) {
                         log.error("license path : Can't find license file at SERVER");
                         throw new LicenseCommonException(12000,ResourceManager.getLocaleString("LICENSE_FILE_NOT_EXIST"));
@@ -300,7 +303,8 @@ public class FileUtil implements FileItf {
                 Map featrueMap = license.getFeatrueMap();
                 Iterator it = featrueMap.keySet().iterator();
                 while (it.hasNext()) {
-                    String key = ((String) it.next()).trim();
+                    String feature = (String) it.next();
+                    String key = feature.trim();
 
                     Element setelement = licenElem.getChild(key);
                     if (setelement == null) {
@@ -308,7 +312,7 @@ public class FileUtil implements FileItf {
                     }
                     Element safemaxelement = licenElem.getChild(key);
                     xmlHandler.setText(safemaxelement, ((String) featrueMap
-                            .get(key)).trim());
+                            .get(feature)).trim());
                 }
             }
         } catch (XmlHandlerException e) {

@@ -101,7 +101,7 @@ public class XmlHandler
         try
         {
         	f=new FileOutputStream(xmlFile);
-        	o=new OutputStreamWriter(f);
+        	o=new OutputStreamWriter(f, format.getEncoding());
         	outputter.output(xmlDocument, o);
         }
         catch (IOException e)
