@@ -1,5 +1,6 @@
 package com.pelletia.cviccpr.util;
 
+import com.pelletia.cviccpr.exception.ExcepCode;
 import com.pelletia.cviccpr.exception.LicenseCommonException;
 import com.pelletia.cviccpr.exception.XmlHandlerException;
 import com.pelletia.cviccpr.itf.FileItf;
@@ -151,7 +152,7 @@ public class FileUtil implements FileItf {
             }
         } catch (XmlHandlerException e3) {
             log.error("create file : Can't find root element in license file");
-            throw new LicenseCommonException(12032,ResourceManager.getLocaleString("LICENSE_FILE_ROOTELEMENT_EX"));
+            throw new LicenseCommonException(ExcepCode.LICENSE_FILE_ROOTELEMENT_EX,ResourceManager.getLocaleString("LICENSE_FILE_ROOTELEMENT_EX"));
         }
 
         // judge if the license node exist
@@ -164,7 +165,7 @@ public class FileUtil implements FileItf {
                     LicenseConstant.XML_ELEM_ATTR_VERSION, license.getVersion());
         } catch (XmlHandlerException e4) {
             log.error("create file : Catch an exception while finding suited license mode in license file");
-            throw new LicenseCommonException(12012,ResourceManager.getLocaleString("QUERY_LICENSE_FROM_LICENSE_FILE_EX"));
+            throw new LicenseCommonException(ExcepCode.QUERY_LICENSE_FROM_LICENSE_FILE_EX,ResourceManager.getLocaleString("QUERY_LICENSE_FROM_LICENSE_FILE_EX"));
         }
         // if license node doesn't exist, create a new node
 
@@ -182,7 +183,7 @@ public class FileUtil implements FileItf {
 
             } catch (XmlHandlerException e5) {
                 log.error("create file : Catch an exception while creating new license mode");
-                throw new LicenseCommonException(12033,ResourceManager.getLocaleString("LICENSE_FILE_ELEMENT_EX"));
+                throw new LicenseCommonException(ExcepCode.LICENSE_FILE_ELEMENT_EX,ResourceManager.getLocaleString("LICENSE_FILE_ELEMENT_EX"));
             }
 
             log.debug("CreateFile : Create new license in file");
@@ -317,7 +318,7 @@ public class FileUtil implements FileItf {
             }
         } catch (XmlHandlerException e) {
             log.error("create file : Catch an exception while writing elements into license file");
-            throw new LicenseCommonException(12031,ResourceManager.getLocaleString("LICENSE_FILE_WRITE_EX"));
+            throw new LicenseCommonException(ExcepCode.LICENSE_FILE_WRITE_EX,ResourceManager.getLocaleString("LICENSE_FILE_WRITE_EX"));
         }
 
         log.debug("CreateFile : Set values to license");

@@ -1,5 +1,6 @@
 package com.pelletia.cviccpr.util;
 
+import com.pelletia.cviccpr.exception.ExcepCode;
 import com.pelletia.cviccpr.exception.LicenseCommonException;
 import com.pelletia.cviccpr.exception.XmlHandlerException;
 import com.pelletia.cviccpr.log.A2Logger;
@@ -47,7 +48,7 @@ public class XmlHandler
         if (!xmlFile.exists())
         {
             log.error("xml handler : The xml file doesn't exist");
-            throw new LicenseCommonException(12000, ResourceManager.getLocaleString("LICENSE_FILE_NOT_EXIST"));
+            throw new LicenseCommonException(ExcepCode.LICENSE_FILE_NOT_EXIST, ResourceManager.getLocaleString("LICENSE_FILE_NOT_EXIST"));
         }
         
         try
@@ -61,7 +62,7 @@ public class XmlHandler
         catch (Exception e)
         {
             log.error("xml handler : Catch JDOM exception");
-            throw new LicenseCommonException(12008, ResourceManager.getLocaleString("ERR_FILE_IO"));
+            throw new LicenseCommonException(ExcepCode.ERR_FILE_IO, ResourceManager.getLocaleString("ERR_FILE_IO"));
         }
     }
     
@@ -84,7 +85,7 @@ public class XmlHandler
         catch (Exception e)
         {
             log.error("xml handler : Catch JDOM exception");
-            throw new LicenseCommonException(12008, ResourceManager.getLocaleString("ERR_FILE_IO"));
+            throw new LicenseCommonException(ExcepCode.ERR_FILE_IO, ResourceManager.getLocaleString("ERR_FILE_IO"));
         }
     }
     
