@@ -16,11 +16,11 @@ public class DealExcep {
     public static void exceptionDeal(Exception e) {
         
         if (e instanceof LicenseCommonException) {
-            LicenseCommonException informatikaEx = (LicenseCommonException) e;
-            informatikaEx.printStackTrace();
+            LicenseCommonException commonEx = (LicenseCommonException) e;
+            commonEx.printStackTrace();
         } else if (e instanceof LicenseExtendsException) {
-            LicenseExtendsException informatikaExEx = (LicenseExtendsException) e;
-            informatikaExEx.printStackTrace();
+            LicenseExtendsException extendsEx = (LicenseExtendsException) e;
+            extendsEx.printStackTrace();
         } else {
             e.printStackTrace();
         }
@@ -33,11 +33,11 @@ public class DealExcep {
     public static String exceptionDealOut(Exception e) {
         int i = 0;
         if (e instanceof LicenseCommonException) {
-            LicenseCommonException informatikaEx = (LicenseCommonException) e;
-            i = informatikaEx.getCode();
+            LicenseCommonException commonEx = (LicenseCommonException) e;
+            i = commonEx.getCode();
         } else if (e instanceof LicenseExtendsException) {
-            LicenseExtendsException informatikaEx = (LicenseExtendsException) e;
-            i = informatikaEx.getCode();
+            LicenseExtendsException extendsEx = (LicenseExtendsException) e;
+            i = extendsEx.getCode();
         } else {
             e.printStackTrace();
         }

@@ -156,9 +156,9 @@ public class FileUtil implements FileItf {
         }
 
         // judge if the license node exist
-        Element FindElement = null;
+        Element foundElement = null;
         try {
-            FindElement = xmlHandler.findElement(
+            foundElement = xmlHandler.findElement(
                     LicenseConstant.XML_ELEM_NAME,
                     LicenseConstant.XML_ELEM_ATTR_COMPONENT, license
                             .getComponent(),
@@ -169,7 +169,7 @@ public class FileUtil implements FileItf {
         }
         // if license node doesn't exist, create a new node
 
-        if (FindElement == null) {
+        if (foundElement == null) {
 
             licenElem = new Element(LicenseConstant.XML_ELEM_NAME);
 
@@ -191,7 +191,7 @@ public class FileUtil implements FileItf {
         }
 
         else {
-            licenElem = FindElement;
+            licenElem = foundElement;
             log.debug("CreateFile : Get matched license");
         }
 
@@ -229,14 +229,14 @@ public class FileUtil implements FileItf {
             // verify the <cpus>
             c = licenElem.getChild(LicenseConstant.XML_ELEM_ATTR_CPUS);
             if (c == null) {
-                Element cupselem = new Element(LicenseConstant.XML_ELEM_ATTR_CPUS);
+                Element cpuselem = new Element(LicenseConstant.XML_ELEM_ATTR_CPUS);
 
-                xmlHandler.addElement(licenElem, cupselem);
+                xmlHandler.addElement(licenElem, cpuselem);
             }
 
-            Element cupruns = licenElem
+            Element cpus = licenElem
                     .getChild(LicenseConstant.XML_ELEM_ATTR_CPUS);
-            xmlHandler.setText(cupruns, license.getCpus().trim());
+            xmlHandler.setText(cpus, license.getCpus().trim());
 
             // verify the <expiration>
             c = licenElem
@@ -311,8 +311,8 @@ public class FileUtil implements FileItf {
                     if (setelement == null) {
                         xmlHandler.addElement(licenElem, new Element(key));
                     }
-                    Element safemaxelement = licenElem.getChild(key);
-                    xmlHandler.setText(safemaxelement, ((String) featrueMap
+                    Element featureelement = licenElem.getChild(key);
+                    xmlHandler.setText(featureelement, ((String) featrueMap
                             .get(feature)).trim());
                 }
             }
