@@ -247,9 +247,7 @@ public class LicenseManager implements LicenseManagerItf {
 	 */
 	private static Map getExtendAttri(Element ele) throws LicenseCommonException {
 
-		List listElem = new ArrayList();
-
-		listElem = ele.getChildren();
+		List listElem = ele.getChildren();
 
 		Element elem = null;
 
@@ -297,8 +295,7 @@ public class LicenseManager implements LicenseManagerItf {
 		}
 		
 		log.debug("LicenseManager : Get element value to set license value");
-		Map map = new HashMap();
-		map = getExtendAttri(ele);
+		Map map = getExtendAttri(ele);
 		if (map != null) {
 			license.setFeatrueMap(map);
 			log.debug("LicenseManager : Put extends attris into license");

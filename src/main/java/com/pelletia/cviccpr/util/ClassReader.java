@@ -61,8 +61,7 @@ public class ClassReader {
      */
     public static String parseFile(String property) {
         Properties prop = loadFile();
-        String OS = prop.getProperty(property).trim();
-        return OS;
+        return prop.getProperty(property).trim();
     }
 
 }

@@ -68,11 +68,11 @@ public class XmlHandler
     
     /**
      * constructor with InputStream parameter
-     * @param xmlPath xml文件的InputStream流
+     * @param xmlStream xml文件的InputStream流
      * @throws LicenseCommonException 
      * @throws XmlHandlerException 
      */
-    public XmlHandler(InputStream xmlPath)throws LicenseCommonException,XmlHandlerException
+    public XmlHandler(InputStream xmlStream)throws LicenseCommonException,XmlHandlerException
     {
         try
         {
@@ -80,7 +80,7 @@ public class XmlHandler
             SAXBuilder saxBuilder = new SAXBuilder();
             // 不校验xml文件上所指定的dtd
             saxBuilder.setEntityResolver(new NoDTDEntityResolver()); 
-            xmlDocument = saxBuilder.build(xmlPath);
+            xmlDocument = saxBuilder.build(xmlStream);
         }
         catch (Exception e)
         {
